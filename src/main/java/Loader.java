@@ -1,0 +1,6 @@
+public abstract class Loader
+{
+	public static Loader instance;
+
+	public abstract void load();
+}
