@@ -814,8 +814,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 		// Assignment, not OR, so a drag replaces all held key bits with one direction. keyLatch is
 		// not touched.
-		if ((GameCanvasScreen.dragAngle <= -140 && GameCanvasScreen.dragAngle >= -179) ||
-				(GameCanvasScreen.dragAngle >= 140 && GameCanvasScreen.dragAngle < 180))
+		if ((GameCanvasScreen.dragAngle <= -140 && GameCanvasScreen.dragAngle >= -180) ||
+				(GameCanvasScreen.dragAngle >= 140 && GameCanvasScreen.dragAngle <= 180))
 		{
 
 			GameCanvasScreen.keyState = 128;
