@@ -9,8 +9,8 @@ public final class HelpScreen extends GameContext
 	{
 		if (InputState.action == 35)
 		{
-			InputState.action = 0;
 			this.back();
+			InputState.action = 0;
 		}
 	}
 
