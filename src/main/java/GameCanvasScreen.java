@@ -527,6 +527,62 @@ public final class GameCanvasScreen extends GameCanvas
 					}
 
 				}
+				else
+				{
+					// With h = 320 the four rows are 57..117, 119..179, 191..241 and 253..303, so
+					// none overlap.
+					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
+							InputState.touchX <= (InputState.width >> 1) + 200 &&
+							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 + 12
+							- 30 + 0)
+							&&
+							InputState.touchY <=
+							(InputState.height >> 1) - 68 - 17 + 12
+							+ 30 + 0)
+					{
+
+						InputState.action = 60;
+					}
+
+					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
+							InputState.touchX <= (InputState.width >> 1) + 200 &&
+							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
+							12 - 30 + 62)
+							&&
+							InputState.touchY <=
+							(InputState.height >> 1) - 68 - 17 + 12
+							+ 30 + 62)
+					{
+
+						InputState.action = 61;
+					}
+
+					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
+							InputState.touchX <= (InputState.width >> 1) + 200 &&
+							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
+							12 + 124 - 20)
+							&&
+							InputState.touchY <=
+							(InputState.height >> 1) - 68 - 17 + 12
+							+ 30 + 124)
+					{
+
+						InputState.action = 62;
+					}
+
+					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
+							InputState.touchX <= (InputState.width >> 1) + 200 &&
+							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
+							12 + 186 - 20)
+							&&
+							InputState.touchY <=
+							(InputState.height >> 1) - 68 - 17 + 12
+							+ 30 + 186)
+					{
+
+						InputState.action = 63;
+					}
+				}
 			}
 		}
 
@@ -628,62 +684,6 @@ public final class GameCanvasScreen extends GameCanvas
 								}
 							}
 						}
-					}
-				}
-				else
-				{
-					// With h = 320 the four rows are 57..117, 119..179, 191..241 and 253..303, so
-					// none overlap.
-					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
-							InputState.touchX <= (InputState.width >> 1) + 200 &&
-							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 + 12
-							- 30 + 0)
-							&&
-							InputState.touchY <=
-							(InputState.height >> 1) - 68 - 17 + 12
-							+ 30 + 0)
-					{
-
-						InputState.action = 60;
-					}
-
-					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
-							InputState.touchX <= (InputState.width >> 1) + 200 &&
-							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
-							12 - 30 + 62)
-							&&
-							InputState.touchY <=
-							(InputState.height >> 1) - 68 - 17 + 12
-							+ 30 + 62)
-					{
-
-						InputState.action = 61;
-					}
-
-					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
-							InputState.touchX <= (InputState.width >> 1) + 200 &&
-							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
-							12 + 124 - 20)
-							&&
-							InputState.touchY <=
-							(InputState.height >> 1) - 68 - 17 + 12
-							+ 30 + 124)
-					{
-
-						InputState.action = 62;
-					}
-
-					if (InputState.touchX >= (InputState.width >> 1) - 200 &&
-							InputState.touchX <= (InputState.width >> 1) + 200 &&
-							InputState.touchY >= ((InputState.height >> 1) - 68 - 17 +
-							12 + 186 - 20)
-							&&
-							InputState.touchY <=
-							(InputState.height >> 1) - 68 - 17 + 12
-							+ 30 + 186)
-					{
-
-						InputState.action = 63;
 					}
 				}
 			}
