@@ -334,10 +334,10 @@ public final class Gameplay extends GameContext
 
 	public void layout()
 	{
-		// Behind the player, and down the lane with the ball until the next throw.
+		// Behind the player; down the lane with the ball, as far as the target, until the next throw.
 		GameContext.camera.x = 0;
 		GameContext.camera.y = 3;
-		GameContext.camera.z = (Gameplay.state == 3 || Gameplay.state == 4 ? this.ballZ : 0) - 10;
+		GameContext.camera.z = (Gameplay.state == 3 || Gameplay.state == 4 ? Math.min(this.ballZ, this.distance) : 0) - 6;
 	}
 
 	public void draw()
