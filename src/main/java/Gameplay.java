@@ -71,17 +71,41 @@ public final class Gameplay extends GameContext
 		return Math.max(0, 100 - (int)(Math.sqrt(dx * dx + dz * dz) * 10));
 	}
 
+	/**
+	 * Ends a running tutorial: by its last step, a new game or leaving play.
+	 */
+	private static void endTutorial()
+	{
+		if (Tutorial.active)
+		{
+			Tutorial.active = false;
+			Tutorial.waiting = false;
+			Tutorial.step = 0;
+			if (InputState.soundOn)
+			{
+				InputState.sound.resume();
+			}
+		}
+	}
+
+	private static void leave()
+	{
+		Gameplay.endTutorial();
+		GameCanvasScreen.setState(2);
+	}
+
 	private void newGame(final int startPhase)
 	{
+		Gameplay.endTutorial();
 		Gameplay.score = 0;
 		this.throwsLeft = 3;
 		Gameplay.state = 0;
 		Gameplay.phase = startPhase;
 		this.timer = 0;
-		this.openMenu(false);
+		this.showMenu(false);
 	}
 
-	private void openMenu(final boolean open)
+	private void showMenu(final boolean open)
 	{
 		Gameplay.over = !open;
 		Settings.locked = open;
@@ -193,13 +217,13 @@ public final class Gameplay extends GameContext
 			{
 				case 20:
 				case 35:
-					this.openMenu(false);
+					this.showMenu(false);
 					return true;
 				case 21:
 					this.newGame(0);
 					return true;
 				case 22:
-					GameCanvasScreen.setState(2);
+					Gameplay.leave();
 					return true;
 				case 23:
 					MainMenu.toggleSound();
@@ -213,12 +237,12 @@ public final class Gameplay extends GameContext
 		}
 		if (action == 34)
 		{
-			this.openMenu(true);
+			this.showMenu(true);
 			return true;
 		}
 		if (action == 35)
 		{
-			GameCanvasScreen.setState(2);
+			Gameplay.leave();
 			return true;
 		}
 		if (Tutorial.active)
@@ -268,7 +292,7 @@ public final class Gameplay extends GameContext
 				}
 				if (action == 22)
 				{
-					GameCanvasScreen.setState(2);
+					Gameplay.leave();
 					return true;
 				}
 				return false;
@@ -284,7 +308,7 @@ public final class Gameplay extends GameContext
 				}
 				else if (action == 63)
 				{
-					GameCanvasScreen.setState(2);
+					Gameplay.leave();
 				}
 				else
 				{
@@ -317,15 +341,8 @@ public final class Gameplay extends GameContext
 				return true;
 			case 76:
 			case 77:
-				Tutorial.active = false;
-				Tutorial.waiting = false;
-				Tutorial.step = 0;
-				if (InputState.soundOn)
-				{
-					InputState.sound.resume();
-				}
 				this.newGame(0);
-				this.openMenu(action == 77);
+				this.showMenu(action == 77);
 				return true;
 			default:
 				return false;

@@ -57,5 +57,10 @@ public class TutorialTest extends MidletTest
 		assertFalse(Tutorial.active);
 		assertFalse(Gameplay.over);
 		assertTrue(Settings.locked);
+
+		// Leaving play ends the tutorial too.
+		Tutorial.start();
+		tap(214, 294);
+		assertFalse(Tutorial.active);
 	}
 }
