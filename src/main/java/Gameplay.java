@@ -369,7 +369,7 @@ public final class Gameplay extends GameContext
 		g.fillRect(0, h >> 1, w, h - (h >> 1));
 		if (Gameplay.state == 5)
 		{
-			Gameplay.centre(25, 12);
+			MainMenu.centre(25, 12);
 			g.drawString(String.valueOf(Gameplay.score), w >> 1, 32, Graphics.TOP | Graphics.HCENTER);
 			// Inside the canvas's four rows, which start 57, 119, 191 and 253 for h = 320
 			final int base = (h >> 1) - 73;
@@ -421,7 +421,7 @@ public final class Gameplay extends GameContext
 			case 0:
 				if (Gameplay.phase == 0)
 				{
-					Gameplay.centre(16, (h >> 2) - 20);
+					MainMenu.centre(16, (h >> 2) - 20);
 					// Texts 17 to 20 are the distances 10 to 40.
 					for (int i = 0; i < 4; i++)
 					{
@@ -430,7 +430,7 @@ public final class Gameplay extends GameContext
 				}
 				else
 				{
-					Gameplay.centre(21 + Gameplay.phase, h / 3);
+					MainMenu.centre(21 + Gameplay.phase, h / 3);
 				}
 				break;
 			case 1:
@@ -443,7 +443,7 @@ public final class Gameplay extends GameContext
 				g.fillRect(w - 28, h - this.power * (h - 4) / 100 - 2, 26, this.power * (h - 4) / 100);
 				break;
 			case 4:
-				Gameplay.centre(24, (h >> 1) - 70);
+				MainMenu.centre(24, (h >> 1) - 70);
 				g.drawString(String.valueOf(this.points), w >> 1, (h >> 1) - 50, Graphics.TOP | Graphics.HCENTER);
 				r.drawButton(21, (w - r.scale(21)) >> 1, (h >> 1) - 20, r.scale(21), 30);
 				r.drawButton(4, (w - r.scale(21)) >> 1, (h >> 1) + 50, r.scale(21), 30);
@@ -456,7 +456,7 @@ public final class Gameplay extends GameContext
 	{
 		if (Tutorial.step == 1)
 		{
-			Gameplay.centre(30, 30);
+			MainMenu.centre(30, 30);
 			this.drawMarkers(g, w, h);
 			if (Tutorial.waiting)
 			{
@@ -468,16 +468,16 @@ public final class Gameplay extends GameContext
 		}
 		else if (Tutorial.step == 2)
 		{
-			Gameplay.centre(33, 30);
-			Gameplay.centre(34, 52);
-			Gameplay.centre(35, 74);
+			MainMenu.centre(33, 30);
+			MainMenu.centre(34, 52);
+			MainMenu.centre(35, 74);
 			final int top = (h >> 1) + (h >> 5) - 13;
 			r.drawButton(31, 20, top, w - 40, 40);
 			r.drawButton(9, 20, top + 77, w - 40, 40);
 		}
 		else
 		{
-			Gameplay.centre(36, (h >> 1) - 70);
+			MainMenu.centre(36, (h >> 1) - 70);
 			r.drawButton(13, (w - r.scale(21)) >> 1, (h >> 1) - 20, r.scale(21), 30);
 			r.drawButton(10, (w - r.scale(21)) >> 1, (h >> 1) + 50, r.scale(21), 30);
 		}
@@ -535,10 +535,5 @@ public final class Gameplay extends GameContext
 		g.fillTriangle((w >> 1) - 12, 24, (w >> 1) + 12, 24, w >> 1, 0);
 		g.fillTriangle(24, (h >> 1) - 12, 24, (h >> 1) + 12, 0, h >> 1);
 		g.fillTriangle(w - 24, (h >> 1) - 12, w - 24, (h >> 1) + 12, w, h >> 1);
-	}
-
-	private static void centre(final int id, final int y)
-	{
-		GameContext.renderer.drawText(id, (InputState.width - GameContext.renderer.scale(id)) >> 1, y);
 	}
 }

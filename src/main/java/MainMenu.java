@@ -122,7 +122,10 @@ public final class MainMenu extends GameContext
 		}
 	}
 
-	private static void centre(final int id, final int y)
+	/**
+	 * Draws text id centred across the screen, for the menu and play screens alike.
+	 */
+	static void centre(final int id, final int y)
 	{
 		GameContext.renderer.drawText(id, (InputState.width - GameContext.renderer.scale(id)) >> 1, y);
 	}
