@@ -131,7 +131,7 @@ public class GameplayTest extends MidletTest
 	{
 		aim();
 		canvas.pointerPressed(214, 294);
-		waitFor("the overlay to hide the canvas", () -> GameCanvasScreen.hidden);
+		waitFor("the overlay to hide the canvas and the frame to finish", () -> GameCanvasScreen.hidden && InputState.action == 0);
 		assertTrue(OverlayScreen.busy);
 		assertEquals(1, MainMIDlet.lastState);
 		assertNull(GameCanvasScreen.gameScene);
