@@ -741,26 +741,26 @@ public final class GameCanvasScreen extends GameCanvas
 			return;
 		}
 
-		// Release flips the marker bit that the press ORed in. A press and release on the same
-		// marker end with that bit cleared.
-		if (x >= (InputState.width >> 1) - 12 && x <= (InputState.width >> 1) + 12 && y >= 0 && y <= 24)
+		// Release flips the marker bit that the press ORed in, found by the press point, so a drag
+		// on to or off a marker leaves no bit set.
+		if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= 0 && InputState.touchY <= 24)
 		{
 			InputState.cornerFlags ^= 1;
 		}
-		else if (x >= (InputState.width >> 1) - 12 && x <= (InputState.width >> 1) + 12 && y >= InputState.height - 24 && y <= InputState.height)
+		else if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= InputState.height - 24 && InputState.touchY <= InputState.height)
 		{
 			InputState.cornerFlags ^= 2;
 		}
-		else if (x >= 0 && x <= 24 && y >= (InputState.height >> 1) - 12 && y <= (InputState.height >> 1) + 12)
+		else if (InputState.touchX >= 0 && InputState.touchX <= 24 && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
 		{
 			InputState.cornerFlags ^= 4;
 		}
-		else if (x >= InputState.width - 24 && x <= InputState.width && y >= (InputState.height >> 1) - 12 && y <= (InputState.height >> 1) + 12)
+		else if (InputState.touchX >= InputState.width - 24 && InputState.touchX <= InputState.width && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
 		{
 			InputState.cornerFlags ^= 8;
 		}
 
-		// Key releases dropped while hidden or in state 10 can never XOR their bits back out, so a
+		// Key releases dropped while hidden or in state 10 can never clear their bits, so a
 		// pointer release drops every held key instead.
 		GameCanvasScreen.keyState = 0;
 	}
@@ -1006,25 +1006,24 @@ public final class GameCanvasScreen extends GameCanvas
 		{
 			case -22:
 			case -7:
-				// XOR clears the bit only when keyPressed set it earlier. Because hideNotify,
-				// pointerReleased and the drag handler zero keyState, a later release can set the
-				// bit again.
-				GameCanvasScreen.keyState ^= 0x40;
+				// Clears the bit, not flips it: hideNotify, pointerReleased and the drag handler
+				// may have zeroed keyState since the press.
+				GameCanvasScreen.keyState &= ~0x40;
 				break;
 
 			case -21:
 			case -6:
-				GameCanvasScreen.keyState ^= 0x20;
+				GameCanvasScreen.keyState &= ~0x20;
 				break;
 
 			case -5:
 			case Canvas.KEY_NUM5:
-				GameCanvasScreen.keyState ^= 0x10;
+				GameCanvasScreen.keyState &= ~0x10;
 				break;
 
 			case -4:
 			case Canvas.KEY_NUM6:
-				GameCanvasScreen.keyState ^= 8;
+				GameCanvasScreen.keyState &= ~8;
 
 				// Clears the direction set on press, under the same stage and state conditions.
 				if (Gameplay.state == 1)
@@ -1047,7 +1046,7 @@ public final class GameCanvasScreen extends GameCanvas
 
 			case -3:
 			case Canvas.KEY_NUM4:
-				GameCanvasScreen.keyState ^= 4;
+				GameCanvasScreen.keyState &= ~4;
 
 				if (Gameplay.state == 1)
 				{
@@ -1069,40 +1068,40 @@ public final class GameCanvasScreen extends GameCanvas
 
 			case -2:
 			case Canvas.KEY_NUM8:
-				GameCanvasScreen.keyState ^= 2;
+				GameCanvasScreen.keyState &= ~2;
 				break;
 
 			case -1:
 			case Canvas.KEY_NUM2:
-				GameCanvasScreen.keyState ^= 1;
+				GameCanvasScreen.keyState &= ~1;
 				break;
 
 			case Canvas.KEY_POUND:
-				GameCanvasScreen.keyState ^= 0x80;
+				GameCanvasScreen.keyState &= ~0x80;
 				break;
 
 			case Canvas.KEY_STAR:
-				GameCanvasScreen.keyState ^= 0x100;
+				GameCanvasScreen.keyState &= ~0x100;
 				break;
 
 			case Canvas.KEY_NUM0:
-				GameCanvasScreen.keyState ^= 0x200;
+				GameCanvasScreen.keyState &= ~0x200;
 				break;
 
 			case Canvas.KEY_NUM1:
-				GameCanvasScreen.keyState ^= 0x400;
+				GameCanvasScreen.keyState &= ~0x400;
 				break;
 
 			case Canvas.KEY_NUM3:
-				GameCanvasScreen.keyState ^= 0x800;
+				GameCanvasScreen.keyState &= ~0x800;
 				break;
 
 			case Canvas.KEY_NUM7:
-				GameCanvasScreen.keyState ^= 0x1000;
+				GameCanvasScreen.keyState &= ~0x1000;
 				break;
 
 			case Canvas.KEY_NUM9:
-				GameCanvasScreen.keyState ^= 0x2000;
+				GameCanvasScreen.keyState &= ~0x2000;
 				break;
 
 			default:
@@ -1147,10 +1146,11 @@ public final class GameCanvasScreen extends GameCanvas
 
 		}
 
-		// Masks are cleared even when already hidden, because keyReleased ignores releases while
-		// hidden and the bits would otherwise stay set.
+		// Masks are cleared even when already hidden, because keyReleased and pointerReleased
+		// ignore releases while hidden and the bits would otherwise stay set.
 		GameCanvasScreen.keyState = 0;
 		GameCanvasScreen.keyLatch = 0;
+		InputState.cornerFlags = 0;
 	}
 
 	public final void tick()

@@ -46,16 +46,29 @@ public class GameplayTest extends MidletTest
 		final Player p = aim();
 		canvas.keyPressed(-4);
 		waitFor("a step right by key", () -> p.x > 0.5f);
-		canvas.keyReleased(-4);
-		final float keyed = p.x;
+		// A tap drops the held key, and its later release must not hold it again.
 		canvas.pointerPressed(120, 200);
-		canvas.pointerDragged(60, 200);
+		canvas.pointerReleased(120, 200);
+		canvas.keyReleased(-4);
+		assertEquals(0, GameCanvasScreen.keyState);
+		final float keyed = p.x;
+		// Drags on to and off a marker hold it only until the release, and a hide drops it.
+		canvas.pointerPressed(120, 160);
+		canvas.pointerDragged(12, 160);
 		waitFor("a step left by drag", () -> p.x < keyed - 0.5f);
-		canvas.pointerReleased(60, 200);
+		canvas.pointerReleased(12, 160);
+		assertEquals(0, InputState.cornerFlags);
 		final float dragged = p.x;
 		canvas.pointerPressed(230, 160);
 		waitFor("a step right by the marker", () -> p.x > dragged + 0.5f);
-		canvas.pointerReleased(230, 160);
+		canvas.pointerDragged(200, 160);
+		canvas.pointerReleased(200, 160);
+		assertEquals(0, InputState.cornerFlags);
+		canvas.pointerPressed(230, 160);
+		canvas.hideNotify();
+		assertEquals(0, InputState.cornerFlags);
+		canvas.pointerPressed(120, 200);
+		canvas.pointerReleased(120, 200);
 
 		key(-5);
 		waitFor("the power bar", () -> Gameplay.state == 2);
