@@ -164,9 +164,9 @@ public final class GameCanvasScreen extends GameCanvas
 		{
 
 			// For h = 320 the two buttons span y 140..170 (11) and 200..230 (12), with width
-			// scale(21) centred.
-			if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+			// textWidth(21) centred.
+			if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 					InputState.touchY >= (InputState.height >> 1) - 10 + 0 - 10
 					&& InputState.touchY <=
 					(InputState.height >> 1) - 10 + 0 + 20)
@@ -174,8 +174,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 				InputState.action = 11;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 					InputState.touchY >= (InputState.height >> 1) - 10 + 70 - 10 &&
 					InputState.touchY <= (InputState.height >> 1) - 10 + 70 + 20)
 			{
@@ -206,8 +206,8 @@ public final class GameCanvasScreen extends GameCanvas
 		{
 			// Rows step by h/8 and are 40 tall. For h = 320 that gives 55..95, 95..135 and so on.
 			// A shared edge such as y = 95 goes to the earlier row through else-if order.
-			if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1) &&
+			if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1) &&
 					InputState.touchY >= 15 + (InputState.height >> 3) + 0 * (InputState.height >> 3)
 					&& InputState.touchY <=
 					15 + (InputState.height >> 3) + (0 * (InputState.height >> 3) + 40))
@@ -215,40 +215,40 @@ public final class GameCanvasScreen extends GameCanvas
 
 				InputState.action = 5;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1) &&
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1) &&
 					InputState.touchY >= 15 + (InputState.height >> 3) + 1 * (InputState.height >> 3) &&
 					InputState.touchY <= 15 + (InputState.height >> 3) + (1 * (InputState.height >> 3) + 40))
 			{
 
 				InputState.action = 6;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1) &&
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1) &&
 					InputState.touchY >= 15 + (InputState.height >> 3) + 2 * (InputState.height >> 3) &&
 					InputState.touchY <= 15 + (InputState.height >> 3) + (2 * (InputState.height >> 3) + 40))
 			{
 
 				InputState.action = 7;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1) &&
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1) &&
 					InputState.touchY >= 15 + (InputState.height >> 3) + 3 * (InputState.height >> 3) &&
 					InputState.touchY <= 15 + (InputState.height >> 3) + (3 * (InputState.height >> 3) + 40))
 			{
 
 				InputState.action = 8;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1) && InputState.touchX <=
-					(InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1) &&
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1) && InputState.touchX <=
+					(InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1) &&
 					InputState.touchY >= 15 + (InputState.height >> 3) + 4 * (InputState.height >> 3) &&
 					InputState.touchY <= 15 + (InputState.height >> 3) + (4 * (InputState.height >> 3) + 40))
 			{
 
 				InputState.action = 9;
 			}
-			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(55) >> 1)
-					&& InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.scale(55) >> 1)
+			else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(55) >> 1)
+					&& InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.textWidth(55) >> 1)
 					&& InputState.touchY >= 15 + (InputState.height >> 3) + 5 * (InputState.height >> 3)
 					&& InputState.touchY <= 15 + (InputState.height >> 3) + (5 * (InputState.height >> 3) + 40))
 			{
@@ -271,8 +271,8 @@ public final class GameCanvasScreen extends GameCanvas
 				// Rows step by h/16 with growing offsets. For h = 320: 80..130, 140..190,
 				// 180..240, 230..290, 270..350. Overlaps go to the earlier row through else-if
 				// order.
-				if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(4) >> 1) && InputState.touchX <=
-						(InputState.width >> 1) + (GameContext.renderer.scale(4) >> 1) &&
+				if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(4) >> 1) && InputState.touchX <=
+						(InputState.width >> 1) + (GameContext.renderer.textWidth(4) >> 1) &&
 						InputState.touchY >= 80 + (InputState.height >> 4) + 0 * (InputState.height >> 4) - 20
 						&& InputState.touchY <=
 						80 + (InputState.height >> 4) + 0 * (InputState.height >> 4) + 30)
@@ -280,8 +280,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 					InputState.action = 20;
 				}
-				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(4) >> 1) && InputState.touchX <=
-						(InputState.width >> 1) + (GameContext.renderer.scale(4) >> 1) &&
+				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(4) >> 1) && InputState.touchX <=
+						(InputState.width >> 1) + (GameContext.renderer.textWidth(4) >> 1) &&
 						InputState.touchY >= 80 + (InputState.height >> 4)
 						+ 1 * ((InputState.height >> 4) + 20)
 						&&
@@ -291,8 +291,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 					InputState.action = 21;
 				}
-				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(4) >> 1) && InputState.touchX <=
-						(InputState.width >> 1) + (GameContext.renderer.scale(4) >> 1) &&
+				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(4) >> 1) && InputState.touchX <=
+						(InputState.width >> 1) + (GameContext.renderer.textWidth(4) >> 1) &&
 						InputState.touchY >= 80 + (InputState.height >> 4) + 2 * (InputState.height >> 4) + 40
 						&&
 						InputState.touchY <=
@@ -301,8 +301,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 					InputState.action = 22;
 				}
-				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(4) >> 1) && InputState.touchX <=
-						(InputState.width >> 1) + (GameContext.renderer.scale(4) >> 1) &&
+				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(4) >> 1) && InputState.touchX <=
+						(InputState.width >> 1) + (GameContext.renderer.textWidth(4) >> 1) &&
 						InputState.touchY >= 80 + (InputState.height >> 4) + 3 * (InputState.height >> 4) + 70
 						&&
 						InputState.touchY <=
@@ -311,8 +311,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 					InputState.action = 23;
 				}
-				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(4) >> 1) && InputState.touchX <=
-						(InputState.width >> 1) + (GameContext.renderer.scale(4) >> 1) &&
+				else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(4) >> 1) && InputState.touchX <=
+						(InputState.width >> 1) + (GameContext.renderer.textWidth(4) >> 1) &&
 						InputState.touchY >= 80 + (InputState.height >> 4) + 4 * (InputState.height >> 4) + 90
 						&&
 						InputState.touchY <=
@@ -393,16 +393,16 @@ public final class GameCanvasScreen extends GameCanvas
 				}
 				else if (Gameplay.state == 4)
 				{
-					if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) &&
-							InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+					if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) &&
+							InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 							InputState.touchY >= (InputState.height >> 1) - 27 + 0
 							&& InputState.touchY <=
 							(InputState.height >> 1) - 27 + 0 + 50)
 					{
 						InputState.action = 11;
 					}
-					else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) &&
-							InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+					else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) &&
+							InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 							InputState.touchY >= (InputState.height >> 1) - 27 + 57
 							&& InputState.touchY <=
 							(InputState.height >> 1) - 27 + 57 + 50)
@@ -434,8 +434,8 @@ public final class GameCanvasScreen extends GameCanvas
 					{
 						// For h = 320 the rows start at 107, 154, 201, 248 with heights 20, 30,
 						// 60, 60.
-						if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(17) >> 1) && InputState.touchX <=
-								(InputState.width >> 1) + (GameContext.renderer.scale(17) >> 1) &&
+						if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(17) >> 1) && InputState.touchX <=
+								(InputState.width >> 1) + (GameContext.renderer.textWidth(17) >> 1) &&
 								InputState.touchY >= (InputState.height >> 2) + 27 + 0
 								&& InputState.touchY <=
 								(InputState.height >> 2) + 27 + 0 + 20)
@@ -443,8 +443,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 							InputState.action = 30;
 						}
-						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(17) >> 1) && InputState.touchX <=
-								(InputState.width >> 1) + (GameContext.renderer.scale(17) >> 1) &&
+						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(17) >> 1) && InputState.touchX <=
+								(InputState.width >> 1) + (GameContext.renderer.textWidth(17) >> 1) &&
 								InputState.touchY >= (InputState.height >> 2) + 27 + 47
 								&& InputState.touchY <=
 								(InputState.height >> 2) + 27 + 77)
@@ -452,8 +452,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 							InputState.action = 31;
 						}
-						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(17) >> 1) && InputState.touchX <=
-								(InputState.width >> 1) + (GameContext.renderer.scale(17) >> 1) &&
+						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(17) >> 1) && InputState.touchX <=
+								(InputState.width >> 1) + (GameContext.renderer.textWidth(17) >> 1) &&
 								InputState.touchY >= (InputState.height >> 2) + 27 + 94
 								&& InputState.touchY <=
 								(InputState.height >> 2) + 27 + 154)
@@ -461,8 +461,8 @@ public final class GameCanvasScreen extends GameCanvas
 
 							InputState.action = 32;
 						}
-						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(17) >> 1) && InputState.touchX <=
-								(InputState.width >> 1) + (GameContext.renderer.scale(17) >> 1) &&
+						else if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(17) >> 1) && InputState.touchX <=
+								(InputState.width >> 1) + (GameContext.renderer.textWidth(17) >> 1) &&
 								InputState.touchY >= (InputState.height >> 2) + 27 + 141
 								&& InputState.touchY <=
 								(InputState.height >> 2) + 27 + 201)
@@ -663,8 +663,8 @@ public final class GameCanvasScreen extends GameCanvas
 							{
 								// For h = 320 the rows are 123..183 and 180..240. In 180..183 both
 								// ifs match and the later 77 wins.
-								if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) &&
-										InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+								if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) &&
+										InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 										InputState.touchY >= (InputState.height >> 1) - 27 + 0 - 10
 										&& InputState.touchY <=
 										(InputState.height >> 1) - 27 + 0 + 50)
@@ -673,8 +673,8 @@ public final class GameCanvasScreen extends GameCanvas
 									InputState.action = 76;
 								}
 
-								if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.scale(21) >> 1) &&
-										InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.scale(21) >> 1) &&
+								if (InputState.touchX >= (InputState.width >> 1) - (GameContext.renderer.textWidth(21) >> 1) &&
+										InputState.touchX <= (InputState.width >> 1) + (GameContext.renderer.textWidth(21) >> 1) &&
 										InputState.touchY >= (InputState.height >> 1) - 27 + 57 - 10
 										&& InputState.touchY <=
 										(InputState.height >> 1) - 27 + 57 + 50)
@@ -1216,11 +1216,11 @@ public final class GameCanvasScreen extends GameCanvas
 		GameContext.graphics.fillRect(0, 0, InputState.width, InputState.height);
 		GameContext.graphics.setColor(0x7B827B);
 
-		GameContext.graphics.drawRoundRect((InputState.width >> 1) - (GameContext.renderer.scale(12) >> 1) - 4, (InputState.height >> 1) - 9, GameContext.renderer.scale(12) + 6, 30, 20, 20);
+		GameContext.graphics.drawRoundRect((InputState.width >> 1) - (GameContext.renderer.textWidth(12) >> 1) - 4, (InputState.height >> 1) - 9, GameContext.renderer.textWidth(12) + 6, 30, 20, 20);
 		GameContext.graphics.setColor(0x374139);
-		GameContext.graphics.fillRoundRect((InputState.width >> 1) - (GameContext.renderer.scale(12) >> 1) - 3 + 1, (InputState.height >> 1) - 9 + 1, GameContext.renderer.scale(12) + 4, 29, 20, 20);
+		GameContext.graphics.fillRoundRect((InputState.width >> 1) - (GameContext.renderer.textWidth(12) >> 1) - 3 + 1, (InputState.height >> 1) - 9 + 1, GameContext.renderer.textWidth(12) + 4, 29, 20, 20);
 
-		GameContext.renderer.drawText(12, (InputState.width >> 1) - (GameContext.renderer.scale(12) >> 1), (InputState.height >> 1) - 9);
+		GameContext.renderer.drawText(12, (InputState.width >> 1) - (GameContext.renderer.textWidth(12) >> 1), (InputState.height >> 1) - 9);
 		flushGraphics();
 	}
 

@@ -382,7 +382,7 @@ public final class Gameplay extends GameContext
 		{
 			this.drawWorld(g);
 			r.drawText(29, 4, 4);
-			g.drawString(String.valueOf(Gameplay.score), 8 + r.scale(29), 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString(String.valueOf(Gameplay.score), 8 + r.textWidth(29), 4, Graphics.TOP | Graphics.LEFT);
 			for (int i = 0; i < this.throwsLeft; i++)
 			{
 				g.fillArc(w - 16 - i * 14, 6, 10, 10, 0, 360);
@@ -408,7 +408,7 @@ public final class Gameplay extends GameContext
 			g.fillRect(0, 60, w, h - 60);
 			for (int i = 0; i < 5; i++)
 			{
-				r.drawButton(Gameplay.MENU_ROWS[i], (w - r.scale(4)) >> 1, 80 + (h >> 4) + i * ((h >> 4) + 30), r.scale(4), 20);
+				r.drawButton(Gameplay.MENU_ROWS[i], (w - r.textWidth(4)) >> 1, 80 + (h >> 4) + i * ((h >> 4) + 30), r.textWidth(4), 20);
 			}
 			r.drawButton(9, w - 60, h - 60, 60, 60);
 		}
@@ -425,7 +425,7 @@ public final class Gameplay extends GameContext
 					// Texts 17 to 20 are the distances 10 to 40.
 					for (int i = 0; i < 4; i++)
 					{
-						r.drawButton(17 + i, (w - r.scale(17)) >> 1, (h >> 2) + 27 + i * 52, r.scale(17), 20);
+						r.drawButton(17 + i, (w - r.textWidth(17)) >> 1, (h >> 2) + 27 + i * 52, r.textWidth(17), 20);
 					}
 				}
 				else
@@ -445,8 +445,8 @@ public final class Gameplay extends GameContext
 			case 4:
 				MainMenu.centre(24, (h >> 1) - 70);
 				g.drawString(String.valueOf(this.points), w >> 1, (h >> 1) - 50, Graphics.TOP | Graphics.HCENTER);
-				r.drawButton(21, (w - r.scale(21)) >> 1, (h >> 1) - 20, r.scale(21), 30);
-				r.drawButton(4, (w - r.scale(21)) >> 1, (h >> 1) + 50, r.scale(21), 30);
+				r.drawButton(21, (w - r.textWidth(21)) >> 1, (h >> 1) - 20, r.textWidth(21), 30);
+				r.drawButton(4, (w - r.textWidth(21)) >> 1, (h >> 1) + 50, r.textWidth(21), 30);
 				break;
 			default:
 		}
@@ -478,8 +478,8 @@ public final class Gameplay extends GameContext
 		else
 		{
 			MainMenu.centre(36, (h >> 1) - 70);
-			r.drawButton(13, (w - r.scale(21)) >> 1, (h >> 1) - 20, r.scale(21), 30);
-			r.drawButton(10, (w - r.scale(21)) >> 1, (h >> 1) + 50, r.scale(21), 30);
+			r.drawButton(13, (w - r.textWidth(21)) >> 1, (h >> 1) - 20, r.textWidth(21), 30);
+			r.drawButton(10, (w - r.textWidth(21)) >> 1, (h >> 1) + 50, r.textWidth(21), 30);
 		}
 	}
 

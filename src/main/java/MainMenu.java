@@ -101,8 +101,8 @@ public final class MainMenu extends GameContext
 		if (MainMenu.menuState == 0)
 		{
 			MainMenu.centre(0, (h >> 1) - 70);
-			r.drawButton(1, (w - r.scale(21)) >> 1, (h >> 1) - 20, r.scale(21), 30);
-			r.drawButton(2, (w - r.scale(21)) >> 1, (h >> 1) + 50, r.scale(21), 30);
+			r.drawButton(1, (w - r.textWidth(21)) >> 1, (h >> 1) - 20, r.textWidth(21), 30);
+			r.drawButton(2, (w - r.textWidth(21)) >> 1, (h >> 1) + 50, r.textWidth(21), 30);
 			r.drawButton(3, w - 60, h - 60, 60, 60);
 		}
 		else if (MainMenu.menuState == 3)
@@ -116,7 +116,7 @@ public final class MainMenu extends GameContext
 			// Inside the canvas's rows: 40 tall, one every h/8 from 15 + h/8
 			for (int i = 0; i < MainMenu.ROWS.length; i++)
 			{
-				r.drawButton(MainMenu.ROWS[i], (w - r.scale(55)) >> 1, 17 + (h >> 3) + i * (h >> 3), r.scale(55), 36);
+				r.drawButton(MainMenu.ROWS[i], (w - r.textWidth(55)) >> 1, 17 + (h >> 3) + i * (h >> 3), r.textWidth(55), 36);
 			}
 			r.drawButton(3, w - 60, h - 60, 60, 60);
 		}
@@ -127,6 +127,6 @@ public final class MainMenu extends GameContext
 	 */
 	static void centre(final int id, final int y)
 	{
-		GameContext.renderer.drawText(id, (InputState.width - GameContext.renderer.scale(id)) >> 1, y);
+		GameContext.renderer.drawText(id, (InputState.width - GameContext.renderer.textWidth(id)) >> 1, y);
 	}
 }

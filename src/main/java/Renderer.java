@@ -35,7 +35,7 @@ public final class Renderer
 	/**
 	 * Width in pixels of text id at the current scale.
 	 */
-	public int scale(final int id)
+	public int textWidth(final int id)
 	{
 		return this.font.stringWidth(Assets.texts[id]);
 	}
@@ -56,6 +56,6 @@ public final class Renderer
 		this.graphics.fillRoundRect(x, y, width, height, 20, 20);
 		this.graphics.setColor(0x7B827B);
 		this.graphics.drawRoundRect(x, y, width - 1, height - 1, 20, 20);
-		this.drawText(id, x + ((width - this.scale(id)) >> 1), y + ((height - this.font.getHeight()) >> 1));
+		this.drawText(id, x + ((width - this.textWidth(id)) >> 1), y + ((height - this.font.getHeight()) >> 1));
 	}
 }
