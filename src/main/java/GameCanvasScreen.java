@@ -692,19 +692,19 @@ public final class GameCanvasScreen extends GameCanvas
 		// Edge markers at the middle of each screen side: top 1, bottom 2, left 4, right 8
 		if (x >= (InputState.width >> 1) - 12 && x <= (InputState.width >> 1) + 12 && y >= 0 && y <= 24)
 		{
-			InputState.cornerFlags |= 1;
+			InputState.markerFlags |= 1;
 		}
 		else if (x >= (InputState.width >> 1) - 12 && x <= (InputState.width >> 1) + 12 && y >= InputState.height - 24 && y <= InputState.height)
 		{
-			InputState.cornerFlags |= 2;
+			InputState.markerFlags |= 2;
 		}
 		else if (x >= 0 && x <= 24 && y >= (InputState.height >> 1) - 12 && y <= (InputState.height >> 1) + 12)
 		{
-			InputState.cornerFlags |= 4;
+			InputState.markerFlags |= 4;
 		}
 		else if (x >= InputState.width - 24 && x <= InputState.width && y >= (InputState.height >> 1) - 12 && y <= (InputState.height >> 1) + 12)
 		{
-			InputState.cornerFlags |= 8;
+			InputState.markerFlags |= 8;
 		}
 
 		InputState.dragX = x;
@@ -745,19 +745,19 @@ public final class GameCanvasScreen extends GameCanvas
 		// on to or off a marker leaves no bit set.
 		if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= 0 && InputState.touchY <= 24)
 		{
-			InputState.cornerFlags ^= 1;
+			InputState.markerFlags ^= 1;
 		}
 		else if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= InputState.height - 24 && InputState.touchY <= InputState.height)
 		{
-			InputState.cornerFlags ^= 2;
+			InputState.markerFlags ^= 2;
 		}
 		else if (InputState.touchX >= 0 && InputState.touchX <= 24 && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
 		{
-			InputState.cornerFlags ^= 4;
+			InputState.markerFlags ^= 4;
 		}
 		else if (InputState.touchX >= InputState.width - 24 && InputState.touchX <= InputState.width && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
 		{
-			InputState.cornerFlags ^= 8;
+			InputState.markerFlags ^= 8;
 		}
 
 		// Key releases dropped while hidden or in state 10 can never clear their bits, so a
@@ -1150,7 +1150,7 @@ public final class GameCanvasScreen extends GameCanvas
 		// ignore releases while hidden and the bits would otherwise stay set.
 		GameCanvasScreen.keyState = 0;
 		GameCanvasScreen.keyLatch = 0;
-		InputState.cornerFlags = 0;
+		InputState.markerFlags = 0;
 	}
 
 	public final void tick()

@@ -173,7 +173,7 @@ public final class Gameplay extends GameContext
 	private void steer()
 	{
 		final Player p = GameContext.player;
-		final int dir = p.moveDir | GameCanvasScreen.keyState | InputState.cornerFlags;
+		final int dir = p.moveDir | GameCanvasScreen.keyState | InputState.markerFlags;
 		if ((dir & 4) != 0)
 		{
 			p.x = Math.max(-Gameplay.LANE, p.x - 0.1f);
@@ -262,7 +262,7 @@ public final class Gameplay extends GameContext
 				}
 				return false;
 			case 1:
-				if (fire || (latch & 1) != 0 || (InputState.cornerFlags & 1) != 0 || (GameCanvasScreen.keyState & 0x100) != 0)
+				if (fire || (latch & 1) != 0 || (InputState.markerFlags & 1) != 0 || (GameCanvasScreen.keyState & 0x100) != 0)
 				{
 					p.moveDir = 0;
 					p.stage = 1;

@@ -23,7 +23,7 @@ public final class InputState
 	public static int action;
 
 	// Edge markers held down: top 1, bottom 2, left 4, right 8
-	public static int cornerFlags;
+	public static int markerFlags;
 
 	public static boolean touching;
 

@@ -57,16 +57,16 @@ public class GameplayTest extends MidletTest
 		canvas.pointerDragged(12, 160);
 		waitFor("a step left by drag", () -> p.x < keyed - 0.5f);
 		canvas.pointerReleased(12, 160);
-		assertEquals(0, InputState.cornerFlags);
+		assertEquals(0, InputState.markerFlags);
 		final float dragged = p.x;
 		canvas.pointerPressed(230, 160);
 		waitFor("a step right by the marker", () -> p.x > dragged + 0.5f);
 		canvas.pointerDragged(200, 160);
 		canvas.pointerReleased(200, 160);
-		assertEquals(0, InputState.cornerFlags);
+		assertEquals(0, InputState.markerFlags);
 		canvas.pointerPressed(230, 160);
 		canvas.hideNotify();
-		assertEquals(0, InputState.cornerFlags);
+		assertEquals(0, InputState.markerFlags);
 		canvas.pointerPressed(120, 200);
 		canvas.pointerReleased(120, 200);
 
