@@ -266,7 +266,7 @@ public final class GameCanvasScreen extends GameCanvas
 		}
 		else
 		{
-			if (!Gameplay.over)
+			if (!Gameplay.playing)
 			{
 				// Rows step by h/16 with growing offsets. For h = 320: 80..130, 140..190,
 				// 180..240, 230..290, 270..350. Overlaps go to the earlier row through else-if

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Gameplay extends GameContext
 {
 	// False while the in-game menu is open
-	public static boolean over;
+	public static boolean playing;
 
 	// 0 start, 1 aiming, 2 setting power, 3 ball in flight, 4 points of a throw, 5 game end
 	public static int state;
@@ -107,14 +107,14 @@ public final class Gameplay extends GameContext
 
 	private void showMenu(final boolean open)
 	{
-		Gameplay.over = !open;
+		Gameplay.playing = !open;
 		Settings.locked = open;
 	}
 
 	public void update()
 	{
 		// Nothing moves while the in-game menu is open.
-		if (!Gameplay.over)
+		if (!Gameplay.playing)
 		{
 			return;
 		}
@@ -211,7 +211,7 @@ public final class Gameplay extends GameContext
 	private boolean act(final int action, final int latch)
 	{
 		final boolean fire = (latch & 0x10) != 0;
-		if (!Gameplay.over)
+		if (!Gameplay.playing)
 		{
 			switch (action)
 			{
@@ -401,7 +401,7 @@ public final class Gameplay extends GameContext
 				this.drawState(g, r, w, h);
 			}
 		}
-		if (!Gameplay.over)
+		if (!Gameplay.playing)
 		{
 			// The in-game menu, inside the canvas's rows 80 + h/16 + i * (h/16 + 30)
 			g.setColor(0x000000);

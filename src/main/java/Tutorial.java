@@ -18,7 +18,7 @@ public final class Tutorial
 		Tutorial.waiting = false;
 		InputState.sound.pause();
 		// Phase 1 of state 0 hit-tests only the corners, so the tutorial's rows get the taps.
-		Gameplay.over = true;
+		Gameplay.playing = true;
 		Gameplay.state = 0;
 		Gameplay.phase = 1;
 		GameContext.player.x = 0;

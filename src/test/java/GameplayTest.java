@@ -109,7 +109,7 @@ public class GameplayTest extends MidletTest
 	{
 		final Player p = aim();
 		key(-6);
-		waitFor("the in-game menu", () -> !Gameplay.over);
+		waitFor("the in-game menu", () -> !Gameplay.playing);
 		assertTrue(Settings.locked);
 		final float before = p.x;
 		canvas.keyPressed(-4);
@@ -118,7 +118,7 @@ public class GameplayTest extends MidletTest
 		assertEquals(before, p.x, 0);
 		assertEquals(1, Gameplay.state);
 		tap(120, 110);
-		assertTrue(Gameplay.over);
+		assertTrue(Gameplay.playing);
 		assertFalse(Settings.locked);
 		waitFor("a step right once the menu is closed", () -> p.x > before);
 		canvas.keyReleased(-4);
@@ -132,9 +132,9 @@ public class GameplayTest extends MidletTest
 		assertSame(GameCanvasScreen.helpScene, GameCanvasScreen.currentScene);
 		tap(210, 290);
 		assertSame(GameCanvasScreen.gameScene, GameCanvasScreen.currentScene);
-		assertFalse(Gameplay.over);
+		assertFalse(Gameplay.playing);
 		tap(120, 160);
-		assertTrue(Gameplay.over);
+		assertTrue(Gameplay.playing);
 		assertEquals(0, Gameplay.state);
 		assertEquals(0, Gameplay.phase);
 	}

@@ -47,7 +47,7 @@ public class TutorialTest extends MidletTest
 		assertEquals(0, Tutorial.step);
 		assertEquals(0, Gameplay.state);
 		assertEquals(0, Gameplay.phase);
-		assertTrue(Gameplay.over);
+		assertTrue(Gameplay.playing);
 
 		// Menu, the other way out of step 3, opens the in-game menu.
 		Tutorial.start();
@@ -55,7 +55,7 @@ public class TutorialTest extends MidletTest
 		Tutorial.waiting = true;
 		tap(120, 225);
 		assertFalse(Tutorial.active);
-		assertFalse(Gameplay.over);
+		assertFalse(Gameplay.playing);
 		assertTrue(Settings.locked);
 
 		// Leaving play ends the tutorial too.
