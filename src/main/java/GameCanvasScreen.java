@@ -1171,7 +1171,6 @@ public final class GameCanvasScreen extends GameCanvas
 			GameCanvasScreen.currentScene.draw();
 
 			flushGraphics();
-			return;
 
 		}
 
