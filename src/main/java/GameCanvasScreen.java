@@ -741,24 +741,9 @@ public final class GameCanvasScreen extends GameCanvas
 			return;
 		}
 
-		// Release flips the marker bit that the press ORed in, found by the press point, so a drag
-		// on to or off a marker leaves no bit set.
-		if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= 0 && InputState.touchY <= 24)
-		{
-			InputState.markerFlags ^= 1;
-		}
-		else if (InputState.touchX >= (InputState.width >> 1) - 12 && InputState.touchX <= (InputState.width >> 1) + 12 && InputState.touchY >= InputState.height - 24 && InputState.touchY <= InputState.height)
-		{
-			InputState.markerFlags ^= 2;
-		}
-		else if (InputState.touchX >= 0 && InputState.touchX <= 24 && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
-		{
-			InputState.markerFlags ^= 4;
-		}
-		else if (InputState.touchX >= InputState.width - 24 && InputState.touchX <= InputState.width && InputState.touchY >= (InputState.height >> 1) - 12 && InputState.touchY <= (InputState.height >> 1) + 12)
-		{
-			InputState.markerFlags ^= 8;
-		}
+		// A press holds at most one marker, and there is one pointer, so its release lets go of it
+		// wherever the pointer was dragged.
+		InputState.markerFlags = 0;
 
 		// Key releases dropped while hidden or in state 10 can never clear their bits, so a
 		// pointer release drops every held key instead.
